@@ -149,6 +149,8 @@ internal abstract class _JalnoDexCore {
             if (option.meizu != null) {
                 try {
                     PushManager.register(context, option.meizu.AppId, option.meizu.AppKey)
+                    meizuToken = PushManager.getPushId(context)
+                    Logger.Companion.log("Token inited [meizu] [$meizuToken]")
                 } catch (e: Exception) {
                 }
             }
