@@ -24,6 +24,8 @@ class ApiClient {
                     val connection = URL(url).openConnection() as HttpURLConnection
                     connection.requestMethod = "POST"
                     connection.doOutput = true
+                    connection.connectTimeout = 15000
+                    connection.readTimeout = 15000
                     connection.setRequestProperty("Content-Type", "application/json")
                     connection.outputStream.use { it.write(body.toString().toByteArray()) }
                     if (connection.responseCode != 200) null
