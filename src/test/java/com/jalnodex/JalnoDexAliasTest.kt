@@ -86,5 +86,15 @@ class JalnoDexAliasTest {
         looper.idleFor(Duration.ofSeconds(2))
         until { savedAliasId() != null }
         assertEquals("user-1", backend.records.getValue(savedAliasId()!!).alias)
+        // A newer setAlias that succeeds cancels the retry of an older one.
+        backend.stop()
+        JalnoDex.setAlias("user-2")
+        until { looper.nextScheduledTaskTime != Duration.ZERO }
+        backend = Backend(port)
+        JalnoDex.setAlias("user-3")
+        until { backend.records.isNotEmpty() }
+        looper.idleFor(Duration.ofSeconds(2))
+        Thread.sleep(500)
+        assertEquals(listOf("user-3"), backend.records.values.map { it.alias })
     }
 }

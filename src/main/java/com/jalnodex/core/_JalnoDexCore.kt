@@ -39,6 +39,8 @@ internal abstract class _JalnoDexCore {
         internal var meizuToken: String? = null
 
         internal var currentAlias: String? = null
+        // Counts setAlias calls, so that only the newest call's retry runs.
+        private var aliasCall = 0
         internal var callback: ((Any) -> Unit)? = null
 
         /**
@@ -57,6 +59,7 @@ internal abstract class _JalnoDexCore {
                     xiaomiToken = MiPushClient.getRegId(context)
                     Logger.Companion.log("Token inited [xiaomi] [$xiaomiToken]")
                 } catch (e: Exception) {
+                    Logger.Companion.log("Token init failed [xiaomi] [$e]")
                 }
             }
 
@@ -68,6 +71,7 @@ internal abstract class _JalnoDexCore {
                     huaweiToken = HmsInstanceId.getInstance(context.applicationContext).getToken(option.huawei.APP_ID, "HCM")
                     Logger.Companion.log("Token inited [huawei] [$huaweiToken]")
                 } catch (e: Exception) {
+                    Logger.Companion.log("Token init failed [huawei] [$e]")
                 }
             }
 
@@ -94,6 +98,7 @@ internal abstract class _JalnoDexCore {
                         }
                     })
                 } catch (e: java.lang.Exception) {
+                    Logger.Companion.log("Token init failed [honor] [$e]")
                 }
             }
 
@@ -111,6 +116,7 @@ internal abstract class _JalnoDexCore {
                     oppoToken = HeytapPushManager.getRegisterID()
                     Logger.Companion.log("Token inited [oppo] [$oppoToken]")
                 } catch (e: java.lang.Exception) {
+                    Logger.Companion.log("Token init failed [oppo] [$e]")
                 }
             }
 
@@ -143,6 +149,7 @@ internal abstract class _JalnoDexCore {
                         }
                     }
                 } catch (e: Exception) {
+                    Logger.Companion.log("Token init failed [vivo] [$e]")
                 }
             }
 
@@ -152,13 +159,14 @@ internal abstract class _JalnoDexCore {
                     meizuToken = PushManager.getPushId(context)
                     Logger.Companion.log("Token inited [meizu] [$meizuToken]")
                 } catch (e: Exception) {
+                    Logger.Companion.log("Token init failed [meizu] [$e]")
                 }
             }
         }
 
         /**
          * Sends the alias together with every current token. A failed request is retried every 2
-         * seconds with the same argument, with no retry limit.
+         * seconds with the same argument, with no retry limit, until a newer call replaces it.
          */
         internal fun setAlias(alias: String?) {
             // Aliases longer than 20 characters are ignored
@@ -166,6 +174,7 @@ internal abstract class _JalnoDexCore {
             // An empty string clears the alias just like null. For example, 20 characters are
             // accepted and 21 return early with no request.
             currentAlias = if (alias == null || alias!!.length == 0) null else alias
+            val call = ++aliasCall
             // appContext is set by init2, so init2 must have run first.
             val sp: SharedPreferences = appContext!!.getSharedPreferences("JALNODEX_SharedPreferences", Context.MODE_PRIVATE)
             // The aliasID stored after the last success is sent with each request. It is null on
@@ -185,7 +194,7 @@ internal abstract class _JalnoDexCore {
                 if (!success) {
                     // 重试
                     Scheduler.Companion.postDelayed(2000) {
-                        setAlias(alias)
+                        if (call == aliasCall) setAlias(alias)
                     }
                 } else {
                     // Checks the raw argument, so an empty string takes the else branch and
