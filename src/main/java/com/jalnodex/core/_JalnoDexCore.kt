@@ -57,9 +57,9 @@ internal abstract class _JalnoDexCore {
                     // Read once, right after registerPush. A regId that arrives later is not
                     // copied into xiaomiToken by this code.
                     xiaomiToken = MiPushClient.getRegId(context)
-                    Logger.Companion.log("Token inited [xiaomi] [$xiaomiToken]")
+                    Logger.log("Token inited [xiaomi] [$xiaomiToken]")
                 } catch (e: Exception) {
-                    Logger.Companion.log("Token init failed [xiaomi] [$e]")
+                    Logger.log("Token init failed [xiaomi] [$e]")
                 }
             }
 
@@ -69,9 +69,9 @@ internal abstract class _JalnoDexCore {
                     // applicationContext to be an Application.
                     ActivityMgr.INST.init(context.applicationContext as Application?)
                     huaweiToken = HmsInstanceId.getInstance(context.applicationContext).getToken(option.huawei.APP_ID, "HCM")
-                    Logger.Companion.log("Token inited [huawei] [$huaweiToken]")
+                    Logger.log("Token inited [huawei] [$huaweiToken]")
                 } catch (e: Exception) {
-                    Logger.Companion.log("Token init failed [huawei] [$e]")
+                    Logger.log("Token init failed [huawei] [$e]")
                 }
             }
 
@@ -91,14 +91,14 @@ internal abstract class _JalnoDexCore {
                     HonorPushClient.getInstance().getPushToken(object : HonorPushCallback<String?> {
                         override fun onSuccess(s: String?) {
                             honorToken = s
-                            Logger.Companion.log("Token inited [honor] [$honorToken]")
+                            Logger.log("Token inited [honor] [$honorToken]")
                         }
 
                         override fun onFailure(p0: Int, p1: String?) {
                         }
                     })
                 } catch (e: java.lang.Exception) {
-                    Logger.Companion.log("Token init failed [honor] [$e]")
+                    Logger.log("Token init failed [honor] [$e]")
                 }
             }
 
@@ -114,9 +114,9 @@ internal abstract class _JalnoDexCore {
                     // Read straight after register, so whatever ID is available at this moment is
                     // kept.
                     oppoToken = HeytapPushManager.getRegisterID()
-                    Logger.Companion.log("Token inited [oppo] [$oppoToken]")
+                    Logger.log("Token inited [oppo] [$oppoToken]")
                 } catch (e: java.lang.Exception) {
-                    Logger.Companion.log("Token init failed [oppo] [$e]")
+                    Logger.log("Token init failed [oppo] [$e]")
                 }
             }
 
@@ -140,7 +140,7 @@ internal abstract class _JalnoDexCore {
                             PushClient.getInstance(context).getRegId(object : IPushQueryActionListener {
                                 override fun onSuccess(regid: String) {
                                     vivoToken = regid
-                                    Logger.Companion.log("Token inited [vivo] [$vivoToken]")
+                                    Logger.log("Token inited [vivo] [$vivoToken]")
                                 }
 
                                 override fun onFail(p0: Int) {
@@ -149,7 +149,7 @@ internal abstract class _JalnoDexCore {
                         }
                     }
                 } catch (e: Exception) {
-                    Logger.Companion.log("Token init failed [vivo] [$e]")
+                    Logger.log("Token init failed [vivo] [$e]")
                 }
             }
 
@@ -157,9 +157,9 @@ internal abstract class _JalnoDexCore {
                 try {
                     PushManager.register(context, option.meizu.AppId, option.meizu.AppKey)
                     meizuToken = PushManager.getPushId(context)
-                    Logger.Companion.log("Token inited [meizu] [$meizuToken]")
+                    Logger.log("Token inited [meizu] [$meizuToken]")
                 } catch (e: Exception) {
-                    Logger.Companion.log("Token init failed [meizu] [$e]")
+                    Logger.log("Token init failed [meizu] [$e]")
                 }
             }
         }
@@ -179,7 +179,7 @@ internal abstract class _JalnoDexCore {
             val sp: SharedPreferences = appContext!!.getSharedPreferences("JALNODEX_SharedPreferences", Context.MODE_PRIVATE)
             // The aliasID stored after the last success is sent with each request. It is null on
             // the first call.
-            ApiClient.Companion.request(JalnoDexJkid.SDK_01A01, mapOf<String, Any?>(
+            ApiClient.request(JalnoDexJkid.SDK_01A01, mapOf<String, Any?>(
                     Pair("aliasID", sp.getString("aliasID", null)),
                     Pair("alias", currentAlias),
                     Pair("tokens", mapOf(
@@ -193,7 +193,7 @@ internal abstract class _JalnoDexCore {
             )) { success: Boolean, list: List<Any>? ->
                 if (!success) {
                     // 重试
-                    Scheduler.Companion.postDelayed(2000) {
+                    Scheduler.postDelayed(2000) {
                         if (call == aliasCall) setAlias(alias)
                     }
                 } else {
@@ -208,7 +208,7 @@ internal abstract class _JalnoDexCore {
                         val map = list!!.first() as Map<String, Any>
                         sp.edit().putString("aliasID", "${map["aliasID"]}").apply()
                     }
-                    Logger.Companion.log("Alias update success [$alias]")
+                    Logger.log("Alias update success [$alias]")
                 }
             }
         }
