@@ -9,7 +9,7 @@ import com.jalnodex.model.JalnoDexOption
  */
 object JalnoDex {
     @JvmStatic
-    fun init(context: Context, option: JalnoDexOption) = _JalnoDexCore.init2(context, option)
+    fun init(context: Context, option: JalnoDexOption) = _JalnoDexCore.init(context, option)
 
     @JvmStatic
     fun setAlias(alias: String?) = _JalnoDexCore.setAlias(alias)

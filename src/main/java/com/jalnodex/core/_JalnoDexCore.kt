@@ -47,7 +47,7 @@ internal abstract class _JalnoDexCore {
          * A vendor block runs only when its option is non-null. Each block has its own try, so one
          * vendor throwing does not stop the vendors after it.
          */
-        internal fun init2(context: Context, option: JalnoDexOption) {
+        internal fun init(context: Context, option: JalnoDexOption) {
             appContext = context
             _JalnoDexCore.option = option
 
@@ -175,7 +175,7 @@ internal abstract class _JalnoDexCore {
             // accepted and 21 return early with no request.
             currentAlias = if (alias == null || alias!!.length == 0) null else alias
             val call = ++aliasCall
-            // appContext is set by init2, so init2 must have run first.
+            // appContext is set by init, so init must have run first.
             val sp: SharedPreferences = appContext!!.getSharedPreferences("JALNODEX_SharedPreferences", Context.MODE_PRIVATE)
             // The aliasID stored after the last success is sent with each request. It is null on
             // the first call.

@@ -1,7 +1,7 @@
 package com.jalnodex.model
 
 /**
- * init2 registers only the vendors given a non-null config here.
+ * init registers only the vendors given a non-null config here.
  */
 class JalnoDexOption @JvmOverloads constructor(
     val appKey: String,
