@@ -89,12 +89,12 @@ internal abstract class _JalnoDexCore {
                     // The token arrives asynchronously. honorToken stays null until onSuccess, and
                     // onFailure leaves it unchanged.
                     HonorPushClient.getInstance().getPushToken(object : HonorPushCallback<String?> {
-                        override fun onSuccess(s: String?) {
-                            honorToken = s
+                        override fun onSuccess(result: String?) {
+                            honorToken = result
                             Logger.log("Token inited [honor] [$honorToken]")
                         }
 
-                        override fun onFailure(p0: Int, p1: String?) {
+                        override fun onFailure(errorCode: Int, errorMessage: String?) {
                         }
                     })
                 } catch (e: java.lang.Exception) {
@@ -143,7 +143,7 @@ internal abstract class _JalnoDexCore {
                                     Logger.log("Token inited [vivo] [$vivoToken]")
                                 }
 
-                                override fun onFail(p0: Int) {
+                                override fun onFail(errorCode: Int) {
                                 }
                             })
                         }

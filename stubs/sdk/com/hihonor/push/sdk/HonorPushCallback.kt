@@ -2,7 +2,7 @@
 package com.hihonor.push.sdk
 
 interface HonorPushCallback<T> {
-    fun onSuccess(s: T)
+    fun onSuccess(result: T)
 
-    fun onFailure(p0: Int, p1: String?)
+    fun onFailure(errorCode: Int, errorMessage: String?)
 }

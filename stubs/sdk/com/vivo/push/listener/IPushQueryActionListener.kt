@@ -4,5 +4,5 @@ package com.vivo.push.listener
 interface IPushQueryActionListener {
     fun onSuccess(regid: String)
 
-    fun onFail(p0: Int)
+    fun onFail(errorCode: Int)
 }
