@@ -97,7 +97,7 @@ internal abstract class _JalnoDexCore {
                         override fun onFailure(errorCode: Int, errorMessage: String?) {
                         }
                     })
-                } catch (e: java.lang.Exception) {
+                } catch (e: Exception) {
                     Logger.log("Token init failed [honor] [$e]")
                 }
             }
@@ -115,15 +115,15 @@ internal abstract class _JalnoDexCore {
                     // kept.
                     oppoToken = HeytapPushManager.getRegisterID()
                     Logger.log("Token inited [oppo] [$oppoToken]")
-                } catch (e: java.lang.Exception) {
+                } catch (e: Exception) {
                     Logger.log("Token init failed [oppo] [$e]")
                 }
             }
 
             if (option.vivo != null) {
                 try {
-                    val packageManager: PackageManager = context.getPackageManager()
-                    val packageName: String = context.getPackageName()
+                    val packageManager = context.packageManager
+                    val packageName = context.packageName
                     val info: ApplicationInfo = packageManager.getApplicationInfo(
                         packageName,
                         PackageManager.GET_META_DATA
@@ -173,7 +173,7 @@ internal abstract class _JalnoDexCore {
             if (alias != null && alias.length > 20) return
             // An empty string clears the alias just like null. For example, 20 characters are
             // accepted and 21 return early with no request.
-            currentAlias = if (alias == null || alias!!.length == 0) null else alias
+            currentAlias = if (alias == null || alias.length == 0) null else alias
             val call = ++aliasCall
             // appContext is set by init, so init must have run first.
             val sp: SharedPreferences = appContext!!.getSharedPreferences("JALNODEX_SharedPreferences", Context.MODE_PRIVATE)
